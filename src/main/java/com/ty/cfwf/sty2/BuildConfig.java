@@ -1,0 +1,5 @@
+package com.ty.cfwf.sty2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
