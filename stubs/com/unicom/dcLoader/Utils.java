@@ -9,9 +9,9 @@ import android.content.Context;
  */
 public class Utils {
 
-	public static final int PAID = 9;
-	public static final int UNPAID = 2;
-	public static final int NOT_READY = 3;
+	private static final int PAID = 9;
+	private static final int UNPAID = 2;
+	private static final int NOT_READY = 3;
 
 	public interface UnipayPayResultListener {
 		void PayResult(String payCode, int resultCode, String orderID);

@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 public class SMSPurchase {
 
-	public static final int PAID = 1001;
-	public static final int INIT_OK = 100;
-	public static final int NO_APP_INFO = 101;
+	private static final int PAID = 1001;
+	private static final int INIT_OK = 100;
+	private static final int NO_APP_INFO = 101;
 	public static final int UNPAID = 102;
-	public static final int NO_PAYCODE = 103;
+	private static final int NO_PAYCODE = 103;
 
 	private static final SMSPurchase instance = new SMSPurchase();
 	private static boolean paid;

@@ -11,7 +11,7 @@ import java.util.Map;
 public class EgamePay {
 
 	public static final int UNPAID = -1;
-	public static final int NOT_READY = -2;
+	private static final int NOT_READY = -2;
 
 	private static boolean inited;
 	private static boolean paid;
