@@ -13,14 +13,11 @@ static void say(JNIEnv *env, const char *line)
     (*env)->CallStaticIntMethod(env, log, i, (*env)->NewStringUTF(env, "game"), (*env)->NewStringUTF(env, line));
 }
 
-static void sayString(JNIEnv *env, const char *name, int hasInt, jint n, jstring s)
+static void sayString(JNIEnv *env, const char *head, jstring s)
 {
     char line[1024];
     const char *c = s ? (*env)->GetStringUTFChars(env, s, NULL) : "null";
-    if (hasInt)
-        snprintf(line, sizeof line, "%s(%d,%s)", name, (int) n, c);
-    else
-        snprintf(line, sizeof line, "%s(%s)", name, c);
+    snprintf(line, sizeof line, "%s%s)", head, c);
     if (s)
         (*env)->ReleaseStringUTFChars(env, s, c);
     say(env, line);
@@ -38,9 +35,14 @@ static void sayInt(JNIEnv *env, const char *name, jint n)
 GAME(menuClicked)(JNIEnv *env, jclass c) { say(env, "menuClicked()"); }
 GAME(didOpenUnlock)(JNIEnv *env, jclass c) { say(env, "didOpenUnlock()"); }
 GAME(didCloseUnlock)(JNIEnv *env, jclass c) { say(env, "didCloseUnlock()"); }
-GAME(returnMMPayInfo)(JNIEnv *env, jclass c, jstring s) { sayString(env, "returnMMPayInfo", 0, 0, s); }
-GAME(returncellphoneInfo)(JNIEnv *env, jclass c, jstring s) { sayString(env, "returncellphoneInfo", 0, 0, s); }
-GAME(NativeCallback)(JNIEnv *env, jclass c, jint n, jstring s) { sayString(env, "NativeCallback", 1, n, s); }
+GAME(returnMMPayInfo)(JNIEnv *env, jclass c, jstring s) { sayString(env, "returnMMPayInfo(", s); }
+GAME(returncellphoneInfo)(JNIEnv *env, jclass c, jstring s) { sayString(env, "returncellphoneInfo(", s); }
+GAME(NativeCallback)(JNIEnv *env, jclass c, jint n, jstring s)
+{
+    char head[32];
+    snprintf(head, sizeof head, "NativeCallback(%d,", (int) n);
+    sayString(env, head, s);
+}
 GAME(userResolution)(JNIEnv *env, jclass c, jint n) { sayInt(env, "userResolution", n); }
-GAME(smsReturn)(JNIEnv *env, jclass c, jstring s) { sayString(env, "smsReturn", 0, 0, s); }
+GAME(smsReturn)(JNIEnv *env, jclass c, jstring s) { sayString(env, "smsReturn(", s); }
 GAME(returnSimType)(JNIEnv *env, jclass c, jint n) { sayInt(env, "returnSimType", n); }
