@@ -178,17 +178,17 @@ public class crossfire extends Cocos2dxActivity {
  		// With a ready SIM the operator code is compared exactly; otherwise the subscriber id is
  		// matched by prefix.
  		if (telManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
- 			String imsi = telManager.getSimOperator();
- 			if (imsi != null) {
- 				if (imsi.equals("46000") || imsi.equals("46002") || imsi.equals("46007")) {
+ 			String simOperator = telManager.getSimOperator();
+ 			if (simOperator != null) {
+ 				if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
  					// 中国移动
  					System.out.println("中国移动");
  					simType = simType_ydmm;
- 				} else if (imsi.equals("46001") || imsi.equals("46006")) {
+ 				} else if (simOperator.equals("46001") || simOperator.equals("46006")) {
  					// 中国联通
  					System.out.println("中国联通");
  					simType = simType_ydmm;
- 				} else if (imsi.equals("46003") || imsi.equals("46005")) {
+ 				} else if (simOperator.equals("46003") || simOperator.equals("46005")) {
  					// 中国电信
  					System.out.println("中国电信");
  					simType = simType_ydmm;
@@ -197,16 +197,16 @@ public class crossfire extends Cocos2dxActivity {
  				}
  			}
  		} else {
- 			String m_szImsi = telManager.getSubscriberId();
- 			if (m_szImsi != null) {
- 				if (m_szImsi.startsWith("46000") || m_szImsi.startsWith("46002")
- 						|| m_szImsi.startsWith("46007")) {
+ 			String imsi = telManager.getSubscriberId();
+ 			if (imsi != null) {
+ 				if (imsi.startsWith("46000") || imsi.startsWith("46002")
+ 						|| imsi.startsWith("46007")) {
  					System.out.println("中国移动");
  					simType = simType_ydmm;
- 				} else if (m_szImsi.startsWith("46001") || m_szImsi.startsWith("46006")) {
+ 				} else if (imsi.startsWith("46001") || imsi.startsWith("46006")) {
  					simType = simType_ydmm;
  					System.out.println("联通渠道");
- 				} else if (m_szImsi.startsWith("46003") || m_szImsi.startsWith("46005")) {
+ 				} else if (imsi.startsWith("46003") || imsi.startsWith("46005")) {
  					simType = simType_ydmm;
  					System.out.println("电信渠道");
  				} else {
@@ -331,50 +331,50 @@ public class crossfire extends Cocos2dxActivity {
      * 9 returns an empty string, which is not null and goes on to the order.
      */
     public String getPaycode_ydmm(int value) {
-		String Paycode = null;
+		String payCode = null;
 		switch (value) {
 		case 2:
-			Paycode = "30000850815902";
+			payCode = "30000850815902";
 			break;
 		case 3:
-			Paycode = "30000850815903";
+			payCode = "30000850815903";
 			break;
 		case 4:
-			Paycode = "30000850815904";
+			payCode = "30000850815904";
 			break;
 		case 5:
-			Paycode = "30000850815905";
+			payCode = "30000850815905";
 			break;
 		case 6:
-			Paycode = "30000850815906";
+			payCode = "30000850815906";
 			break;
 		case 7:
-			Paycode = "30000850815907";
+			payCode = "30000850815907";
 			break;
 		case 8:
-			Paycode = "30000850815910";
+			payCode = "30000850815910";
 			break;
 		case 9:
-			Paycode = "";
+			payCode = "";
 			break;
 		case 10:
-			Paycode = "30000850815908";
+			payCode = "30000850815908";
 			break;
 		}
-		return Paycode;
+		return payCode;
 	}
-    private void sendSms_ydmm(Activity activity, String Paycode) {
-		if (Paycode == null) {
+    private void sendSms_ydmm(Activity activity, String payCode) {
+		if (payCode == null) {
 			return;
 		}
 		SharedPreferences preferences = activity.getSharedPreferences(
 				"data", Context.MODE_PRIVATE);
 		// data表示写入数据存贮的文件名
-		Paycode = preferences.getString("Paycode", Paycode);
+		payCode = preferences.getString("Paycode", payCode);
 		try {
 			// Exceptions from the order are only printed, so native code gets no smsReturn for
 			// them.
-			purchase.smsOrder(activity, Paycode, iapListener);
+			purchase.smsOrder(activity, payCode, iapListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
