@@ -83,9 +83,8 @@ public class crossfire extends Cocos2dxActivity {
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
-    	DisplayMetrics dm = new DisplayMetrics();
 		super.onCreate(savedInstanceState);    	
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Only an exact 480x320 display sends userResolution(1); other sizes send nothing.
 		if(480 == dm.widthPixels && 320 == dm.heightPixels){
 			userResolution(1);
@@ -98,10 +97,9 @@ public class crossfire extends Cocos2dxActivity {
 		// Must be set before phoneInfo, which reads it.
 		telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 		phoneInfo();
-		// phoneInfo has just filled infos_s; calling this earlier would throw
-		// NullPointerException.
-		returncellphoneInfo(infos_s.toString());
-		System.out.println("手机设备信息"+infos_s.toString());
+		// phoneInfo has just filled infos_s.
+		returncellphoneInfo(infos_s);
+		System.out.println("手机设备信息"+infos_s);
 		// checkSms must run before initSms, since initSms switches on the simType it sets.
 		checkSms(instance);
 		initSms();
@@ -140,12 +138,11 @@ public class crossfire extends Cocos2dxActivity {
     private void phoneInfo()
     {
         StringBuilder str = new StringBuilder();
-        str.append("imei=").append(new StringBuilder(String.valueOf(telephonyManager.getDeviceId())).toString()).append("&");
+        str.append("imei=").append(telephonyManager.getDeviceId()).append("&");
         str.append("phonetype=").append(Build.MODEL).append("&");
-        infos_s =str.toString();
         // Strips all whitespace, so model "Nexus 5" becomes "Nexus5" in
         // "imei=...&phonetype=Nexus5&".
-        infos_s = infos_s.replaceAll("\\s*", "");
+        infos_s = str.toString().replaceAll("\\s*", "");
     }
     
   /* ************** 初始化 *******************************/   
@@ -310,7 +307,7 @@ public class crossfire extends Cocos2dxActivity {
 		switch (simType) {
 		case simType_ydmm:
 			String payCode = getPaycode_ydmm(index);
-			sendSms_ydmm(crossfire.this, payCode);
+			sendSms_ydmm(this, payCode);
 			break;
 		case simType_dx:
 			String payAlias = getDXPayCode(index);
@@ -436,12 +433,11 @@ public class crossfire extends Cocos2dxActivity {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}  
-    	HashMap<String, String> mHashMap;  
-        mHashMap = new HashMap<String, String>();
-        mHashMap.put("toolsAlias", payAlias);
-        mHashMap.put("toolsDesc", "游戏道具");
+        HashMap<String, String> payParams = new HashMap<String, String>();
+        payParams.put("toolsAlias", payAlias);
+        payParams.put("toolsDesc", "游戏道具");
         // Each of the three outcomes calls smsReturn exactly once; cancel is reported as failure.
-        EgamePay.pay(instance, mHashMap, new EgamePayListener() {  
+        EgamePay.pay(instance, payParams, new EgamePayListener() {  
 
             @Override
             public void paySuccess(Map<String, String> payInfo) {
