@@ -48,7 +48,7 @@ public class IAPListener implements OnSMSPurchaseListener {
 	 * 购买 响应事件
 	 */
 	@Override
-	public void onBillingFinish(int status, HashMap arg1) {
+	public void onBillingFinish(int status, HashMap orderInfo) {
 		Log.d(TAG, "billing finish, status code = " + status);
 		String result = "订购结果：订购成功";
 		String payCode = null;
@@ -57,12 +57,12 @@ public class IAPListener implements OnSMSPurchaseListener {
 		// Only status 1001 takes the path reported to native code as a purchase ("1").
 		if (status == 1001) {
 			// A null map still reports a purchase, with null paycode and tradeid.
-			if (arg1!= null) {
-				payCode = (String) arg1.get("Paycode");
+			if (orderInfo!= null) {
+				payCode = (String) orderInfo.get("Paycode");
 				if (payCode != null && payCode.trim().length() != 0) {
 					result += (",Paycode:" + payCode);
 				}
-				orderId = (String) arg1.get("TradeID");
+				orderId = (String) orderInfo.get("TradeID");
 				if (orderId != null && orderId.trim().length() != 0) {
 					result += (",tradeid:" + orderId);
 				}

@@ -65,7 +65,7 @@ public class CrossfireTest {
 		return shadowOf(context.getSystemService(TelephonyManager.class));
 	}
 
-	// Issue 2: the launch, focus, customer service, native callback and analytics.
+	// The launch, focus, customer service, native callback and analytics.
 
 	@Test
 	@Config(qualifiers = "w480dp-h320dp-mdpi")
@@ -146,7 +146,7 @@ public class CrossfireTest {
 		assertFalse(log("game").contains("userResolution(1)"));
 	}
 
-	// Issue 3: China Mobile MM.
+	// China Mobile MM.
 
 	@Test
 	public void launchShowsSdkInitResult() {
@@ -188,7 +188,7 @@ public class CrossfireTest {
 		assertTrue(lastGame(1).get(0).contains("-1001-30000850815999-"));
 	}
 
-	// Issue 4: China Telecom (Egame) and China Unicom.
+	// China Telecom (Egame) and China Unicom.
 
 	private static crossfire launchOn(byte simType) {
 		crossfire activity = launch();
